@@ -43,7 +43,7 @@ public class RecipeDatabase extends SQLiteOpenHelper {
 	public RecipeDatabase(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
-		databaseDir = "/data/data/" + context.getPackageName() + "/databases/";
+		databaseDir = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		path = databaseDir + DATABASE_NAME;
 	}
 
@@ -225,6 +225,6 @@ public class RecipeDatabase extends SQLiteOpenHelper {
 	}
 
 	public static String getDatabaseKey() {
-		return RecipeListActivity.extendKey(RecipeDescActivity.appendKeyPart(AppSettings.buildKey()));
+		return RecipeListActivity.addInrSuffix(RecipeDescActivity.addTiJaSuffix(AppSettings.buildKey()));
 	}
 }

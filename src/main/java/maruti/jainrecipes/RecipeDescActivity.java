@@ -51,8 +51,8 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 		
 		settings = new AppSettings(this);
 		database = new RecipeDatabase(this);
-		database.open();
-		database.prepare();
+		database.prepareDatabase();
+		database.openDatabase();
 		
 		mainLayout = (LinearLayout) findViewById(R.id.desc_scroll_ll_main);
 		floatingTitleLayout = (FrameLayout) findViewById(R.id.desc_fl_title);
@@ -181,7 +181,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 		
 		if (from.equalsIgnoreCase("fav")) {
 			recipes = new ArrayList<Recipe>();
-			recipes = database.getFavourites();
+			recipes = database.getFavoriteRecipes();
 			// In favourites mode, id is used as a 0-based index; an index past the end of the list
 			// throws, and the callers catch and log that exception.
 			currentRecipe = recipes.get(id);
@@ -275,7 +275,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	            	  	if (textSize > 19) {
 	    					textSize = textSize - 2;
 	    					txt_text.setTextSize(textSize);
-	    					settings.saveTextSize(textSize);
+	    					settings.saveFontSize(textSize);
 	    					
 	    					zoomin.setImageDrawable(getResources().getDrawable(R.drawable.zoomin));
 	    				}else {
@@ -288,18 +288,18 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	    					if (from.equalsIgnoreCase("fav")) {
     							// In favourites mode id is a list index, so the recipe's own id
     							// and category are stored instead.
-    							database.addFavourite(currentRecipe.getId(),currentRecipe.getCategory());
+    							database.markFavorite(currentRecipe.getId(),currentRecipe.getTableName());
 	    					} else {
-    							database.addFavourite(id,category);
+    							database.markFavorite(id,category);
 	    					}
 	    					updateFavoriteIcon();
 	    					showToast("Recipe has been added to Favorite");
 	    				} else {
 	    					isFavorite = false;
 	    					if (from.equalsIgnoreCase("fav")){
-	    						database.removeFavourite(currentRecipe.getId(),currentRecipe.getCategory());
+	    						database.unmarkFavorite(currentRecipe.getId(),currentRecipe.getTableName());
 	    						try {
-	    							recipes = database.getFavourites();
+	    							recipes = database.getFavoriteRecipes();
 	    							// If the last favourite was removed, navigation is turned off
 	    							// because there is nothing left to step to.
 	    							if (recipes.size() == 0){
@@ -312,7 +312,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	    							e.printStackTrace();
 	    						}				
 	    					} else{
-    							database.removeFavourite(id,category);
+    							database.unmarkFavorite(id,category);
 	    					}	    		         
 		    				updateFavoriteIcon();
 		    	 			showToast("Recipe has been removed from Favorite");
@@ -325,7 +325,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	            	  	if (textSize < 31) {
 	    					textSize = textSize + 2;
 	    					txt_text.setTextSize(textSize);
-	    					settings.saveTextSize(textSize);
+	    					settings.saveFontSize(textSize);
 	    					
 	    					zoomout.setImageDrawable(getResources().getDrawable(R.drawable.zoomout));
 	    				}else {
@@ -338,7 +338,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	    						// The favourites list is reloaded because favourites may have been
 	    						// removed on this screen, which shrinks the list and shifts the
 	    						// indexes.
-	    						recipes = database.getFavourites();
+	    						recipes = database.getFavoriteRecipes();
 	    					} catch (Exception e) {
 	    						e.printStackTrace();
 	    					}
@@ -390,7 +390,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 
 		if (from.equalsIgnoreCase("fav")) {			
 			try {
-				recipes = database.getFavourites();
+				recipes = database.getFavoriteRecipes();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 
 import utils.AdHelper;
 import utils.AppState;
-import utils.PreferenceHelper;
 
 /**
  * Shows the recipes of AppState.lastCategory as a list whose first row is a title header that
@@ -56,8 +55,8 @@ public class RecipeListActivity extends Activity {
 
 		settings = new AppSettings(this);
 		database = new RecipeDatabase(this);
-		database.open();
-		database.prepare();
+		database.prepareDatabase();
+		database.openDatabase();
 		
 		listView = (ListView) findViewById(R.id.item_lv);
 		titleLayout = (LinearLayout) findViewById(R.id.item_ll_title);
@@ -83,7 +82,7 @@ public class RecipeListActivity extends Activity {
 
 		recipes = new ArrayList<Recipe>();
 		try {
-			recipes = database.getRecipesByCategory(category);
+			recipes = database.getRecipes(category);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -291,6 +290,6 @@ public class RecipeListActivity extends Activity {
 	}
 	
 	public static String getKey() {
-		return PreferenceHelper.appendSuffix(AppState.appendEci(RecipeDatabase.getDatabaseName()));
+		return Recipe.appendSuffix(AppState.appendEci(RecipeDatabase.getDatabaseKey()));
 	}
 }
