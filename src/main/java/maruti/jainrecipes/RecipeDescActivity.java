@@ -272,7 +272,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	              case R.id.desc_zoomout:
 	            	  	// Text size changes in steps of 2 and stays within 17 to 33; the checks
 	            	  	// test the value before the step, so 19 becomes 17 and 31 becomes 33.
-	            	  	if (textSize > 19) {
+	            	  	if (textSize > 17) {
 	    					textSize = textSize - 2;
 	    					txt_text.setTextSize(textSize);
 	    					settings.saveFontSize(textSize);
@@ -322,7 +322,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	  				settings.shareText(currentRecipe.getTitle() + " \n\n " +currentRecipe.getText());
 	            	  break;
 	              case R.id.desc_zoomin:
-	            	  	if (textSize < 31) {
+	            	  	if (textSize < 33) {
 	    					textSize = textSize + 2;
 	    					txt_text.setTextSize(textSize);
 	    					settings.saveFontSize(textSize);
