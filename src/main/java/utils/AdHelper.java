@@ -27,7 +27,8 @@ public class AdHelper {
 	AdListener interstitialListener = new AdListener() {
 		@Override
 		public void onAdClosed() {
-			start(pendingIntent);
+			activity.startActivity(pendingIntent);
+			activity.finish();
 		}
 	};
 
@@ -85,16 +86,11 @@ public class AdHelper {
 	public void showInterstitialOrStart(Intent intent) {
 		pendingIntent = intent;
 		if (interstitial != null && interstitial.isLoaded()) {
-			interstitial.setAdListener(interstitialListener);
 			interstitial.show();
 		} else {
-			start(intent);
+			activity.startActivity(intent);
+			activity.finish();
 		}
-	}
-
-	void start(Intent intent) {
-		activity.startActivity(intent);
-		activity.finish();
 	}
 
 	public void getInterstitialListenerIfOnline() {
