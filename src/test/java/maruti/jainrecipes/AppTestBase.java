@@ -72,6 +72,10 @@ public abstract class AppTestBase {
 		return ((TextView) view).getText().toString();
 	}
 
+	static String title(Activity recipe) {
+		return text(recipe.findViewById(R.id.desc_txt_title));
+	}
+
 	static int drawableOf(Activity screen, int imageId) {
 		return shadowOf(((android.widget.ImageView) screen.findViewById(imageId)).getDrawable())
 				.getCreatedFromResId();

@@ -33,10 +33,6 @@ public class RecipeJobsTest extends AppTestBase {
 		return next(click(launch(), R.id.home_favorites));
 	}
 
-	static String title(Activity recipe) {
-		return text(recipe.findViewById(R.id.desc_txt_title));
-	}
-
 	@Test
 	public void textSizeStepsByTwoWithinItsBoundsAndIsKept() throws Exception {
 		Activity recipe = tap(category(0), R.id.item_lv, 1);
@@ -75,7 +71,7 @@ public class RecipeJobsTest extends AppTestBase {
 
 	@Test
 	public void unmarkingInFavouritesShrinksTheListUntilNoneIsLeft() throws Exception {
-		clicks(tap(category(0), R.id.item_lv, 1), R.id.desc_fav, 1);
+		click(tap(category(0), R.id.item_lv, 1), R.id.desc_fav);
 		Activity recipe = tap(category(0), R.id.item_lv, 2);
 		click(recipe, R.id.desc_fav);
 		click(recipe, R.id.desc_next);

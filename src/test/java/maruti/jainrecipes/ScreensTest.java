@@ -47,7 +47,7 @@ public class ScreensTest extends AppTestBase {
 
 		Activity recipe = tap(list, R.id.item_lv, 2);
 		assertTrue(recipe instanceof RecipeDescActivity);
-		assertEquals("Besan Ladoo", text(recipe.findViewById(R.id.desc_txt_title)));
+		assertEquals("Besan Ladoo", title(recipe));
 		assertTrue(text(recipe.findViewById(R.id.desc_txt_text)).startsWith("Roast 2 cups of gram flour"));
 	}
 
@@ -59,14 +59,14 @@ public class ScreensTest extends AppTestBase {
 		assertEquals(R.drawable.prev0, drawableOf(recipe, R.id.desc_prev));
 
 		click(recipe, R.id.desc_next);
-		assertEquals("Besan Ladoo", text(recipe.findViewById(R.id.desc_txt_title)));
+		assertEquals("Besan Ladoo", title(recipe));
 		assertEquals(R.drawable.prev, drawableOf(recipe, R.id.desc_prev));
 		click(recipe, R.id.desc_next);
-		assertEquals("Sooji Halwa", text(recipe.findViewById(R.id.desc_txt_title)));
+		assertEquals("Sooji Halwa", title(recipe));
 		click(recipe, R.id.desc_next);
 		assertEquals("Last Recipe", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.next0, drawableOf(recipe, R.id.desc_next));
-		assertEquals("Sooji Halwa", text(recipe.findViewById(R.id.desc_txt_title)));
+		assertEquals("Sooji Halwa", title(recipe));
 	}
 
 	@Test
