@@ -36,10 +36,11 @@ public class AppSettings {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			// Network types 0 and 1 are mobile and Wi-Fi. Any exception, such as a null
-			// NetworkInfo on a device lacking one of them, is caught and reported as offline.
-			if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			// Network types 0 and 1 are mobile and Wi-Fi. A device lacking one of them, such as a
+			// Wi-Fi-only tablet, has no NetworkInfo for it, and the other one still counts.
+			NetworkInfo mobile = cm.getNetworkInfo(0), wifi = cm.getNetworkInfo(1);
+			if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+					|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 				result = true;
 			}
 		} catch (Exception e) {
@@ -55,8 +56,9 @@ public class AppSettings {
 			ConnectivityManager cm = (ConnectivityManager) activity
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			NetworkInfo mobile = cm.getNetworkInfo(0), wifi = cm.getNetworkInfo(1);
+			if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+					|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 				result = true;
 			}
 		} catch (Exception e) {

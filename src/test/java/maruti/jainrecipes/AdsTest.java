@@ -2,11 +2,17 @@ package maruti.jainrecipes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class AdsTest extends AppTestBase {
 
@@ -30,6 +36,16 @@ public class AdsTest extends AppTestBase {
 		Activity list = category(0);
 		assertBanner(View.GONE, list, tap(list, R.id.item_lv, 1),
 				next(click(launch(), R.id.home_favorites)));
+	}
+
+	@Test
+	public void aWifiOnlyDeviceOnWifiShowsTheBanner() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertBanner(View.VISIBLE, category(0));
 	}
 
 	@Test
