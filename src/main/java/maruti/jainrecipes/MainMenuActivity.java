@@ -210,6 +210,7 @@ public class MainMenuActivity extends RecipeBaseActivity {
 	  @Override
 	  protected void onDestroy() {
 	    	adManager.destroyAds();
+	    	db.close();
 			super.onDestroy();
 		}
 	  

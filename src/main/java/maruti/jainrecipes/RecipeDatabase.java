@@ -104,6 +104,14 @@ public class RecipeDatabase extends SQLiteOpenHelper {
 		}
 	}
 
+	@Override
+	public synchronized void close() {
+		// Also closes the connection that openDatabase opened by path.
+		if (database != null)
+			database.close();
+		super.close();
+	}
+
 	public void openDatabase() {
 		// The database field is assigned only when AppLog.isReady() returns true; otherwise
 		// queries run against whatever it held before.
@@ -127,6 +135,7 @@ public class RecipeDatabase extends SQLiteOpenHelper {
 				items.add(rec);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return items;
 	}
 
@@ -146,6 +155,7 @@ public class RecipeDatabase extends SQLiteOpenHelper {
 				items.add(rec);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return items;
 	}
 
@@ -160,6 +170,7 @@ public class RecipeDatabase extends SQLiteOpenHelper {
 			rec.setImageName(decodeText(c.getString(2)));
 			rec.setFavorite(c.getInt(3));
 		}
+		c.close();
 		return rec;
 	}
 

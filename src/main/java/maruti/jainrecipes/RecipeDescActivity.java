@@ -346,7 +346,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	    				
 	    					// After the current item was unfavourited and dropped from the list,
 	    					// the next item has moved into its index, so the decrement cancels the
-	    					// increment that follows.
+	    					// increment that follows; with no next item it is undone.
 	    					if (!isFavorite)
 	    						id--;
 	    				
@@ -359,6 +359,8 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	    						}
 	    						prev.setImageDrawable(getResources().getDrawable(R.drawable.prev));
 	    					} else {
+	    						if (!isFavorite)
+	    							id++;
 	    						next.setImageDrawable(getResources().getDrawable(R.drawable.next0));
 	    						showToast("Last Recipe");
 	    					}
@@ -433,6 +435,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	protected void onDestroy() {
 		adManager.destroyAds();
 		adManager.clearInterstitialListener();
+		database.close();
 	    super.onDestroy();
 	}
 	

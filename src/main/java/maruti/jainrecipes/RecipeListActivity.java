@@ -280,6 +280,7 @@ public class RecipeListActivity extends Activity {
 
 	protected void onDestroy() {
 		adManager.destroyAds();
+		database.close();
 	    super.onDestroy();
 	}
 	
