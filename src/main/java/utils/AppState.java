@@ -7,9 +7,9 @@ package utils;
 import android.os.Parcelable;
 
 public class AppState {
-	public static String category, lastCategory, sortOrder, title;
-	public static int count, SIZE;
-	public static Parcelable parcelableFirst, parcelableSecond;
+	public static String listMode, tableName, categoryTitle, categoryImage;
+	public static int recipeId, listSize;
+	public static Parcelable menuScrollState, recipeListScrollState;
 
 	public static String appendEci(String input) {
 		return input.concat("eci");

@@ -1,5 +1,5 @@
 /*
- * The launcher screen. Its two entries set AppState.category, "fav" for the favourites and
+ * The launcher screen. Its two entries set AppState.listMode, "fav" for the favourites and
  * "category" for the recipe categories, then open MainMenuActivity, which lists one or the other.
  */
 package maruti.jainrecipes;
@@ -20,11 +20,11 @@ public class HomeActivity extends RecipeBaseActivity {
 		findViewById(R.id.home_favorites).setOnClickListener(openMenu("fav"));
 	}
 
-	View.OnClickListener openMenu(final String category) {
+	View.OnClickListener openMenu(final String mode) {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppState.category = category;
+				AppState.listMode = mode;
 				startActivity(new Intent(HomeActivity.this, MainMenuActivity.class));
 				finish();
 			}

@@ -1,8 +1,8 @@
 /*
- * Shows the top-level list. When AppState.category is "fav" it lists every favorite recipe across
+ * Shows the top-level list. When AppState.listMode is "fav" it lists every favorite recipe across
  * categories; otherwise it lists the categories from RecipeDatabase. A tap stores the chosen
  * item's data in AppState fields, starts RecipeDescActivity or RecipeListActivity, and finishes
- * this screen. The list's scroll state is kept in AppState.parcelableFirst between visits. The
+ * this screen. The list's scroll state is kept in AppState.menuScrollState between visits. The
  * AdHelper built in setupAds drives the banner through the lifecycle callbacks.
  */
 package maruti.jainrecipes;
@@ -63,7 +63,7 @@ public class MainMenuActivity extends RecipeBaseActivity {
 		// failing on null.
 		items = new ArrayList<Recipe>();
 		selectedItem = new Recipe();
-		from= AppState.category;
+		from= AppState.listMode;
 		
 		if(from.equalsIgnoreCase("fav")) {
 			titleText.setText("Favorite");
@@ -82,24 +82,24 @@ public class MainMenuActivity extends RecipeBaseActivity {
 		listView.setAdapter(new adapter());
 		// Restores the scroll position saved by the last tap, so returning here lands where the
 		// user left off.
-		if (AppState.parcelableFirst != null) {
-			listView.onRestoreInstanceState(AppState.parcelableFirst);
+		if (AppState.menuScrollState != null) {
+			listView.onRestoreInstanceState(AppState.menuScrollState);
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				AppState.parcelableFirst = listView.onSaveInstanceState();
+				AppState.menuScrollState = listView.onSaveInstanceState();
 				if(from.equalsIgnoreCase("fav")) {
 					Intent i=new Intent(MainMenuActivity.this, RecipeDescActivity.class);
 					selectedItem=items.get(position);
 					// RecipeDescActivity receives the tapped position and the list size through
-					// AppState, not Intent extras. lastCategory is the recipe's own table, since
+					// AppState, not Intent extras. tableName is the recipe's own table, since
 					// favorites span tables.
-					AppState.count=position;
-					AppState.SIZE=items.size();
-					AppState.lastCategory=selectedItem.getTableName();
+					AppState.recipeId=position;
+					AppState.listSize=items.size();
+					AppState.tableName=selectedItem.getTableName();
 					startActivity(i);
 					finish();
 				} else {
@@ -107,11 +107,9 @@ public class MainMenuActivity extends RecipeBaseActivity {
 				AppLog.i("CategoryScreen", "tname = "+
 						selectedItem.getTableName()+"img = "+selectedItem.getImageName());
 		       selectedItem=items.get(position);
-		       // Category rows hand the table name to lastCategory, the title to sortOrder and the
-		       // image name to title for RecipeListActivity.
-		       AppState.lastCategory=selectedItem.getTableName();
-		       AppState.sortOrder=selectedItem.getTitle();
-		       AppState.title=selectedItem.getImageName();
+		       AppState.tableName=selectedItem.getTableName();
+		       AppState.categoryTitle=selectedItem.getTitle();
+		       AppState.categoryImage=selectedItem.getImageName();
 				startActivity(i);
 				finish();
 				}
@@ -191,7 +189,7 @@ public class MainMenuActivity extends RecipeBaseActivity {
 	  @Override
 	  public void onBackPressed() {
 	    	// Clearing the saved scroll state makes the next visit start at the top of the list.
-	    	AppState.parcelableFirst = null;
+	    	AppState.menuScrollState = null;
 	  		Intent i = new Intent(this.getActivity(), HomeActivity.class);
 	  		startActivity(i);
 	  		finish();

@@ -22,7 +22,7 @@ import utils.AdHelper;
 import utils.AppState;
 
 /**
- * Shows one recipe, reached either from a category list or from favourites (AppState.category
+ * Shows one recipe, reached either from a category list or from favourites (AppState.listMode
  * equals "fav"); prev and next step through that source.
  */
 public class RecipeDescActivity extends RecipeBaseActivity {
@@ -78,12 +78,12 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 
 		// The "fav" mode decides what id means: in that mode it is an index into the favourites
 		// list, otherwise it is a recipe id within the category.
-		from = AppState.category;
+		from = AppState.listMode;
 		
-		id = AppState.count;
+		id = AppState.recipeId;
 		Log.i("get id", ""+id);
-		category = AppState.lastCategory;
-		size = AppState.SIZE;
+		category = AppState.tableName;
+		size = AppState.listSize;
 		currentRecipe = new Recipe();
 
 

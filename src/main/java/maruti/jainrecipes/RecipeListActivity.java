@@ -26,7 +26,7 @@ import utils.AdHelper;
 import utils.AppState;
 
 /**
- * Shows the recipes of AppState.lastCategory as a list whose first row is a title header that
+ * Shows the recipes of AppState.tableName as a list whose first row is a title header that
  * slides and fades into the fixed title bar as the list scrolls.
  */
 public class RecipeListActivity extends Activity {
@@ -63,10 +63,10 @@ public class RecipeListActivity extends Activity {
 		titleText = (TextView) findViewById(R.id.item_txt_title);
 		titleImage = (ImageView) findViewById(R.id.item_img_title);
 
-		category = AppState.lastCategory;
-		imageName = AppState.title;
+		category = AppState.tableName;
+		imageName = AppState.categoryImage;
 
-		titleText.setText(AppState.sortOrder);
+		titleText.setText(AppState.categoryTitle);
 		titleText.setTypeface(settings.typeface, Typeface.BOLD);
 		titleImage.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(imageName, "drawable", getPackageName())));
 
@@ -76,7 +76,7 @@ public class RecipeListActivity extends Activity {
 		fake_txt_title.setTypeface(settings.typeface, Typeface.BOLD);
 		fake_img_title = (ImageView) headerView.findViewById(R.id.fake_title_img_title);
 
-		fake_txt_title.setText(AppState.sortOrder);
+		fake_txt_title.setText(AppState.categoryTitle);
 		fake_img_title.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(imageName, "drawable", getPackageName())));
 		listView.addHeaderView(headerView);
 
@@ -91,15 +91,15 @@ public class RecipeListActivity extends Activity {
 		
 		listView.setAdapter(new adapter());
 		
-		if(AppState.parcelableSecond != null){
-			listView.onRestoreInstanceState(AppState.parcelableSecond);
+		if(AppState.recipeListScrollState != null){
+			listView.onRestoreInstanceState(AppState.recipeListScrollState);
 		}
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 				// Saved before leaving so that onCreate can restore the list to this scroll
 				// position when the activity is created again.
-				AppState.parcelableSecond = listView.onSaveInstanceState();
+				AppState.recipeListScrollState = listView.onSaveInstanceState();
 
 				// Position 0 is the header view, so real rows start at 1 and map to recipes index
 				// position - 1.
@@ -108,9 +108,9 @@ public class RecipeListActivity extends Activity {
 
 					if (position > 0) {
 						currentRecipe = recipes.get(position - 1);
-						AppState.count = currentRecipe.getId();
+						AppState.recipeId = currentRecipe.getId();
 					}
-					AppState.SIZE = recipes.size();
+					AppState.listSize = recipes.size();
 					startActivity(i);
 					// The list finishes itself; RecipeDescActivity starts a new RecipeListActivity
 					// on back, which then restores the saved scroll state.
@@ -225,7 +225,7 @@ public class RecipeListActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Clearing the saved scroll state means the next visit to this list starts at the top.
-		AppState.parcelableSecond = null;
+		AppState.recipeListScrollState = null;
 		Intent i = new Intent(RecipeListActivity.this, MainMenuActivity.class);
 		startActivity(i);
 		finish();

@@ -28,8 +28,8 @@ public abstract class AppTestBase {
 	@Before
 	public void forgetScrollStates() {
 		// AppState's statics outlive a test; a new start of the app has none.
-		AppState.parcelableFirst = null;
-		AppState.parcelableSecond = null;
+		AppState.menuScrollState = null;
+		AppState.recipeListScrollState = null;
 	}
 
 	static Activity launch() throws Exception {
