@@ -36,9 +36,10 @@ public class AppSettings {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			// Network types 0 and 1 are mobile and Wi-Fi. A device lacking one of them, such as a
-			// Wi-Fi-only tablet, has no NetworkInfo for it, and the other one still counts.
-			NetworkInfo mobile = cm.getNetworkInfo(0), wifi = cm.getNetworkInfo(1);
+			// A device lacking mobile or Wi-Fi, such as a Wi-Fi-only tablet, has no NetworkInfo for
+			// it, and the other one still counts.
+			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+					wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
 					|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 				result = true;
@@ -56,7 +57,8 @@ public class AppSettings {
 			ConnectivityManager cm = (ConnectivityManager) activity
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			NetworkInfo mobile = cm.getNetworkInfo(0), wifi = cm.getNetworkInfo(1);
+			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+					wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
 					|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 				result = true;
@@ -67,27 +69,24 @@ public class AppSettings {
 
 		return result;
 	}
-	public  int sharedPreferences() {
+	public int getFontSize() {
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		String key = "key";
 		// Returns the font size saved by saveFontSize under the same key, or 25 when none has been
 		// saved.
-		int font = prefs.getInt(key, 25);
-
-		return font;
+		return prefs.getInt("key", 25);
 
 	}
 
-	public void saveFontSize(int path) {
+	public void saveFontSize(int size) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = prefs.edit();
 
-		edit.putInt("key", path);
+		edit.putInt("key", size);
 
-		// commit writes synchronously, so a following sharedPreferences call sees the new value.
+		// commit writes synchronously, so a following getFontSize call sees the new value.
 		edit.commit();
 	}
 

@@ -90,7 +90,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 		// The 100 pixels of slack make sure the collapsing-title animation runs only when the
 		// content is clearly taller than the screen.
 		displayHeight = getDisplayHeight() + 100;
-		textSize = settings.sharedPreferences();
+		textSize = settings.getFontSize();
 		txt_text.setTextSize(textSize);
 		try {
 			getView();

@@ -132,9 +132,9 @@ public class RecipeJobsTest extends AppTestBase {
 		settings.showToast("Saved");
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 
-		assertEquals(25, settings.sharedPreferences());
+		assertEquals(25, settings.getFontSize());
 		settings.saveFontSize(29);
-		assertEquals(29, new AppSettings(home).sharedPreferences());
+		assertEquals(29, new AppSettings(home).getFontSize());
 	}
 
 	@Test
