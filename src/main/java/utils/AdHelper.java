@@ -93,13 +93,9 @@ public class AdHelper {
 		}
 	}
 
-	public void getInterstitialListenerIfOnline() {
+	public void setInterstitialListenerIfOnline() {
 		if (interstitial != null && AppSettings.isOnline(activity))
 			interstitial.setAdListener(interstitialListener);
-	}
-
-	public void refreshInterstitialListenerIfOnline() {
-		getInterstitialListenerIfOnline();
 	}
 
 	public void clearInterstitialListener() {

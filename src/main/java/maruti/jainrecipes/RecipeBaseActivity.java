@@ -16,8 +16,7 @@ public class RecipeBaseActivity extends FragmentActivity {
 	}
 	
 	public Activity getActivity() {
-		Activity activity=this;
-		return activity;
+		return this;
 	}
 
 }

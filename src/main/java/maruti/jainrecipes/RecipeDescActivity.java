@@ -93,7 +93,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 		textSize = settings.getFontSize();
 		txt_text.setTextSize(textSize);
 		try {
-			getView();
+			showRecipe();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -164,7 +164,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	 * Resets the title animation, then loads and shows the recipe for the current id; this runs on
 	 * every prev or next step.
 	 */
-	public void getView() throws Exception {		
+	public void showRecipe() throws Exception {		
 		contentHeight = scrollView.getChildAt(0).getHeight();
 		floatingTitleLayout.setTranslationY(0.0f);
 		floatingTitleLayout.requestLayout();
@@ -180,7 +180,6 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 		titleLayout.setVisibility(View.GONE);
 		
 		if (from.equalsIgnoreCase("fav")) {
-			recipes = new ArrayList<Recipe>();
 			recipes = database.getFavoriteRecipes();
 			// In favourites mode, id is used as a 0-based index; an index past the end of the list
 			// throws, and the callers catch and log that exception.
@@ -216,12 +215,8 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 		}
 
 	}
-	/**
-	 * The second argument is the lower bound and the third is the upper bound, despite what their
-	 * names say.
-	 */
-	public static float clamp(float value,float max,float min){
-        return Math.max(Math.min(value, min), max);
+	public static float clamp(float value,float min,float max){
+        return Math.max(Math.min(value, max), min);
 	}
 	public void showToast(String s) {
 		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
@@ -245,7 +240,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	    					if (id > 0){
 	    						id--;
 	    						try {
-	    							getView();
+	    							showRecipe();
 	    						} catch (Exception e) {
 	    							e.printStackTrace();
 	    						}
@@ -258,7 +253,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	    					if (id > 1){
 	    						id--;
 	    						try {
-	    							getView();
+	    							showRecipe();
 	    						} catch (Exception e) {
 	    							e.printStackTrace();
 	    						}
@@ -353,7 +348,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	    					if (id < size - 1) {
 	    						id++;
 	    						try {
-	    							getView();
+	    							showRecipe();
 	    						} catch (Exception e) {
 	    							e.printStackTrace();
 	    						}
@@ -370,7 +365,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	    					if (id < size) {
 	    						id++;
 	    						try {
-	    							getView();
+	    							showRecipe();
 	    						} catch (Exception e) {
 	    							e.printStackTrace();
 	    						}
@@ -420,14 +415,14 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	@Override
 	protected void onResume() {
 	    adManager.resumeAds();
-	    adManager.getInterstitialListenerIfOnline();
+	    adManager.setInterstitialListenerIfOnline();
 	    super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 	    adManager.pauseAds();
-	    adManager.refreshInterstitialListenerIfOnline();
+	    adManager.setInterstitialListenerIfOnline();
 	    super.onPause();
 	}
 

@@ -106,10 +106,8 @@ public class RecipeListActivity extends Activity {
 				if (position > 0) {
 					Intent i = new Intent(RecipeListActivity.this, RecipeDescActivity.class);
 
-					if (position > 0) {
-						currentRecipe = recipes.get(position - 1);
-						AppState.recipeId = currentRecipe.getId();
-					}
+					currentRecipe = recipes.get(position - 1);
+					AppState.recipeId = currentRecipe.getId();
 					AppState.listSize = recipes.size();
 					startActivity(i);
 					// The list finishes itself; RecipeDescActivity starts a new RecipeListActivity
@@ -171,12 +169,8 @@ public class RecipeListActivity extends Activity {
 		}
 	}
 
-	/**
-	 * The parameter names are swapped: the second argument works as the lower bound and the third
-	 * as the upper bound, so calls pass (value, low, high).
-	 */
-	public static float clamp(float value, float max, float min) {
-		return Math.max(Math.min(value, min), max);
+	public static float clamp(float value, float min, float max) {
+		return Math.max(Math.min(value, max), min);
 	}
 
 	/**
