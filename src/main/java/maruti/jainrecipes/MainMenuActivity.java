@@ -141,9 +141,7 @@ public class MainMenuActivity extends RecipeBaseActivity {
 	    Log.i("lv_width", ">> " + width);
 	    // Two-thirds of the list's width in integer math: 720 gives 144000 / 300 = 480. Before
 	    // layout the width is 0, so the result is 0.
-	    int height = (width * 200) / 300;
-
-	    return height;
+	    return (width * 200) / 300;
 	  }
 	  public static String getKeyPrefix() { return ""; }
 	  

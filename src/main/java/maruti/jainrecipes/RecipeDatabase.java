@@ -177,7 +177,7 @@ public class RecipeDatabase extends SQLiteOpenHelper {
 	public ArrayList<Recipe> getFavoriteRecipes() throws Exception {
 		items = new ArrayList<Recipe>();
 		Cursor c = null;
-		Cursor z = null;
+		Cursor recipeCursor = null;
 		String que = "select tname from category";
 		try {
 			c = database.rawQuery(que, new String[] {});
@@ -188,22 +188,22 @@ public class RecipeDatabase extends SQLiteOpenHelper {
 					// and 1 favorites give 3 items, in category order.
 					que = "select id, title, text, img, fav" + " from " + c.getString(0) + " where fav = 1";
 					try {
-						z = database.rawQuery(que, new String[] {});
-						if (z != null && z.moveToFirst()) {
+						recipeCursor = database.rawQuery(que, new String[] {});
+						if (recipeCursor != null && recipeCursor.moveToFirst()) {
 							do {
 								Recipe rec = new Recipe();
 								rec.setTableName(c.getString(0));
-								rec.setId(z.getInt(0));
-								rec.setTitle(decodeText(z.getString(1)));
-								rec.setText(decodeText(z.getString(2)));
-								rec.setImageName(decodeText(z.getString(3)));
-								rec.setFavorite(z.getInt(4));
+								rec.setId(recipeCursor.getInt(0));
+								rec.setTitle(decodeText(recipeCursor.getString(1)));
+								rec.setText(decodeText(recipeCursor.getString(2)));
+								rec.setImageName(decodeText(recipeCursor.getString(3)));
+								rec.setFavorite(recipeCursor.getInt(4));
 								items.add(rec);
-							} while (z.moveToNext());
+							} while (recipeCursor.moveToNext());
 						}
 					} finally {
-						if (z != null)
-							z.close();
+						if (recipeCursor != null)
+							recipeCursor.close();
 					}
 				} while (c.moveToNext());
 			}
@@ -231,8 +231,7 @@ public class RecipeDatabase extends SQLiteOpenHelper {
 		// Decodes Base64 into bytes and reads them as UTF-8. Malformed input makes Base64.decode
 		// throw IllegalArgumentException, which reaches the callers.
 		byte[] data = Base64.decode(encodedText, Base64.DEFAULT);
-		String result = new String(data, "UTF-8");
-		return result;
+		return new String(data, "UTF-8");
 	}
 
 	public static String getDatabaseKey() {

@@ -228,7 +228,7 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	}	
 	public View.OnClickListener createClickListener()
 	{        
-	    View.OnClickListener listener = new View.OnClickListener(){
+	    return new View.OnClickListener(){
 	        @Override
 	        public void onClick(View v)
 	        {	       	    
@@ -379,7 +379,6 @@ public class RecipeDescActivity extends RecipeBaseActivity {
 	            }
 	        }           
 	    };
-	    return listener;
 	}
 	
 	@Override

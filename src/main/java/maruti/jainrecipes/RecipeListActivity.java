@@ -185,8 +185,7 @@ public class RecipeListActivity extends Activity {
 		itemIndex = listView.getFirstVisiblePosition();
 
 		// Approximate scroll offset, assuming all rows share the first visible row's height
-		int offset = -c.getTop() + itemIndex * c.getHeight() + (itemIndex < 1 ? 0 : headerView.getHeight());
-		return offset;
+		return -c.getTop() + itemIndex * c.getHeight() + (itemIndex < 1 ? 0 : headerView.getHeight());
 	}
 
 	public int getDisplayHeight() {
